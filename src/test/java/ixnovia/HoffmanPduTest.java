@@ -34,11 +34,12 @@ public class HoffmanPduTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		IxnoViaMgmt.init();
-		pdu = "127.0.0.1/" + freePort();
-		agent = HoffmanPdu.start(pdu.substring(10), "public", "PX2-A", "00:c0:b7:12:34:ab", "101", "95", "120",
+		String port = String.valueOf(freePort()), portWithoutCircuit3 = String.valueOf(freePort());
+		pdu = "127.0.0.1/" + port;
+		agent = HoffmanPdu.start(port, "public", "PX2-A", "00:c0:b7:12:34:ab", "101", "95", "120",
 				"admin", "SHA", "authpass123", "AES", "privpass123");
-		pduWithoutCircuit3 = "127.0.0.1/" + freePort();
-		agentWithoutCircuit3 = HoffmanPdu.start(pduWithoutCircuit3.substring(10), "public", "X", "00:00:00:00:00:01",
+		pduWithoutCircuit3 = "127.0.0.1/" + portWithoutCircuit3;
+		agentWithoutCircuit3 = HoffmanPdu.start(portWithoutCircuit3, "public", "X", "00:00:00:00:00:01",
 				"101", "95");
 	}
 
