@@ -30,7 +30,7 @@ public class DcmHost {
 		config.put(Constants.FRAMEWORK_STORAGE, Files.createTempDirectory("felix").toString());
 		config.put(Constants.FRAMEWORK_SYSTEMPACKAGES_EXTRA, "com.intel.dcm.intf.plugin,"
 				+ "com.intel.dcm.intf.plugin.helpers,com.intel.dcm.intf.plugin.helpers.pluginexceptions,"
-				+ "ni.snmplib,org.snmp4j,org.snmp4j.mp,org.snmp4j.security,org.snmp4j.smi");
+				+ "ni.snmplib,org.snmp4j,org.snmp4j.security,org.snmp4j.smi");
 		Framework felix = new FrameworkFactory().newFramework(config);
 		felix.start();
 		return felix;

@@ -31,9 +31,9 @@ import org.snmp4j.smi.UdpAddress;
 */
 public class HoffmanPduNodeMgmt {
 
-	private static final OID[] nameOids = { new OID(HoffmanConfig.unitInfoName).append(0) };
 	private static final OID[] sysInfoOids = { new OID(HoffmanConfig.unitInfoName).append(0),
 			new OID(HoffmanConfig.unitInfoMAC).append(0) };
+	private static final OID[] nameOids = { sysInfoOids[0] };
 	private static final OID[] ampsOids = { new OID(HoffmanConfig.ampsCircuit1),
 			new OID(HoffmanConfig.ampsCircuit2), new OID(HoffmanConfig.ampsCircuit3) };
 
