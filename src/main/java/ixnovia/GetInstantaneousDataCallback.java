@@ -30,7 +30,7 @@ public class GetInstantaneousDataCallback implements SnmpGetResponseListener {
 		for (int amp : amps) {
 			totalAmps += amp*ampUnit;
 		}
-		return (int) Math.round(Math.sqrt(3) * powerFactor * totalAmps * volts);
+		return (int) Math.round(Math.sqrt(3) * powerFactor * (totalAmps / 3) * volts);
 	}
     
     public GetInstantaneousDataCallback() {

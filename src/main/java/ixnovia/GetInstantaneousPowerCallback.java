@@ -26,7 +26,7 @@ public class GetInstantaneousPowerCallback implements SnmpGetResponseListener {
 		for (int amp : amps) {
 			totalAmps += amp*ampUnit;
 		}
-		return (int) Math.round(Math.sqrt(3) * powerFactor * totalAmps * volts);
+		return (int) Math.round(Math.sqrt(3) * powerFactor * (totalAmps / 3) * volts);
 	}
 
 	@Override

@@ -78,9 +78,7 @@ public class GetSysInfoCallback implements SnmpGetResponseListener {
 					"Invalide response from device. Error message: " + e.getMessage()));
             return;
 		}
-		finally{
-			nceh.handleEvent(info, null);
-		}
+		nceh.handleEvent(info, null);
 
 	}
 

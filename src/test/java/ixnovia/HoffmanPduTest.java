@@ -13,21 +13,29 @@ import dcmhost.DcmHost;
 import hoffman.HoffmanPdu;
 
 import java.net.DatagramSocket;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BiConsumer;
 
+import ni.snmplib.SnmpPayloadRespBase;
 import ni.snmplib.SnmpSession;
+import ni.snmplib.SnmpTransmitCtx;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.snmp4j.PDU;
+import org.snmp4j.smi.Null;
+import org.snmp4j.smi.OID;
+import org.snmp4j.smi.VariableBinding;
 
 /** The SNMP jobs through IxnoViaMgmt, against the Hoffman PDU stand-in on loopback. */
 public class HoffmanPduTest {
 
-	// (101 + 95 + 120) deci-amps, three-phase at 208 V with power factor 0.9
-	private static final int watts = 10246;
+	// (101 + 95 + 120) / 3 deci-amps a line, three-phase at 208 V with power factor 0.9
+	private static final int watts = 3415;
 	private static String pdu, pduWithoutCircuit3;
 	private static SnmpSession agent, agentWithoutCircuit3;
 
@@ -84,6 +92,20 @@ public class HoffmanPduTest {
 		assertEquals("Hoffman PX2-A PDU", info.deviceModel);
 		assertEquals("00:C0:B7:12:34:AB", info.nodeMacAddress);
 		assertEquals("00:C0:B7:12:34:AB", info.nodePlatformId);
+	}
+
+	@Test
+	public void sysInfoWithAnUnknownOidAnswersOnlyTheFailure() {
+		PDU response = new PDU();
+		response.add(new VariableBinding(new OID(HoffmanConfig.unitInfoName).append(0), Null.noSuchObject));
+		List<Object> events = new ArrayList<>();
+		CallbackContext context = new CallbackContext();
+		context.callerCallback = (result, e) -> events.add(result != null ? result : e);
+		SnmpTransmitCtx ctx = new SnmpTransmitCtx();
+		ctx.userObj = context;
+		new GetSysInfoCallback().onResponse(new SnmpPayloadRespBase(response), ctx);
+		assertEquals(1, events.size());
+		assertTrue(events.get(0) instanceof PluginOperationFailedException);
 	}
 
 	@Test
