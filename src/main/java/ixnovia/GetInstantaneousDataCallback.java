@@ -76,11 +76,11 @@ public class GetInstantaneousDataCallback implements SnmpGetResponseListener {
                     continue;
                 }
                 if (vb.getOid().startsWith(new OID(HoffmanConfig.ampsCircuit1)) && !vb.isException()) {
-                	amps.add((vb.getVariable().toInt()));
+                	amps.add(vb.getVariable().toInt());
                 } else if (vb.getOid().startsWith(new OID(HoffmanConfig.ampsCircuit2)) && !vb.isException()) {
-					amps.add((vb.getVariable().toInt()));
+					amps.add(vb.getVariable().toInt());
                 } else if (vb.getOid().startsWith(new OID(HoffmanConfig.ampsCircuit3)) && !vb.isException()) {
-					amps.add((vb.getVariable().toInt()));
+					amps.add(vb.getVariable().toInt());
                 }
 
 				realTimeData.setPower(convertAmpsToWatts(amps));

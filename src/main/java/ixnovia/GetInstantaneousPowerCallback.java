@@ -58,13 +58,13 @@ public class GetInstantaneousPowerCallback implements SnmpGetResponseListener {
 		for(int i=0; i<response.getVariableNumber(); i++){
 			VariableBinding vb = response.getVariable(i);
 			if(vb.getOid().startsWith(new OID(HoffmanConfig.ampsCircuit1)) && !vb.isException()){
-				amps.add((vb.getVariable().toInt()));
+				amps.add(vb.getVariable().toInt());
 			}
 			else if(vb.getOid().startsWith(new OID(HoffmanConfig.ampsCircuit2)) && !vb.isException()){
-				amps.add((vb.getVariable().toInt()));
+				amps.add(vb.getVariable().toInt());
 			}
 			else if(vb.getOid().startsWith(new OID(HoffmanConfig.ampsCircuit3)) && !vb.isException()){
-				amps.add((vb.getVariable().toInt()));
+				amps.add(vb.getVariable().toInt());
 			}
 		}
 		InstantaneousPowerData insPower = new InstantaneousPowerData();
